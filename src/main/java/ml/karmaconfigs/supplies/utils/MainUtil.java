@@ -148,7 +148,7 @@ public final class MainUtil implements Supplies {
                                 // use and rebuilt from empty every cycle.
                                 Hologram hologram = player_holograms.get(player.getUniqueId());
                                 if (hologram == null) {
-                                    hologram = HologramsAPI.createHologram(plugin, crate.getLocation().add(0.5, 3, 0.5));
+                                    hologram = HologramsAPI.createHologram(plugin, crate.getLocation().clone().add(0.5, 3, 0.5));
                                 }
                                 hologram.clearLines();
 
@@ -307,11 +307,11 @@ public final class MainUtil implements Supplies {
                     if (!dest_supply.exists() || !dest_inv.exists()) {
                         if (!dest_supply.exists()) {
                             // createFile throws when the file already exists or its parent folder
-                            // is missing. The Throwable catch below takes either failure, and the
-                            // rest of the block is skipped.
+                            // is missing, so the inventory folder is made first.
                             Files.createFile(dest_supply.toPath());
                         }
                         if (!dest_inv.exists()) {
+                            dest_inv.getParentFile().mkdirs();
                             Files.createFile(dest_inv.toPath());
                         }
 

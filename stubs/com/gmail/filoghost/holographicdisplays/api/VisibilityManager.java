@@ -1,0 +1,9 @@
+// Stand-in of the HolographicDisplays API, which that plug-in supplies.
+package com.gmail.filoghost.holographicdisplays.api;
+
+import org.bukkit.entity.Player;
+
+public interface VisibilityManager {
+    void setVisibleByDefault(boolean visibleByDefault);
+    void showTo(Player player);
+}

@@ -1,0 +1,10 @@
+// Stand-in of the server internals (v1_16_R3) that Supplies reaches by reflection.
+package net.minecraft.server.v1_16_R3;
+
+public class Block {
+    private final String name;
+
+    public Block(String name) { this.name = name; }
+
+    public String toString() { return name; }
+}

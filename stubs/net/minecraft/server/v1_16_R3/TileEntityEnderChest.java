@@ -1,0 +1,6 @@
+// Stand-in of the server internals (v1_16_R3) that Supplies reaches by reflection.
+package net.minecraft.server.v1_16_R3;
+
+public class TileEntityEnderChest {
+    public IBlockData getBlock() { return new IBlockData(new Block("ender_chest")); }
+}

@@ -1,0 +1,4 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit;
+
+public enum Sound { BLOCK_ENDER_CHEST_OPEN, BLOCK_ENDER_CHEST_CLOSE }

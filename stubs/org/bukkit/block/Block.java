@@ -1,0 +1,23 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.block;
+
+import java.util.List;
+import org.bukkit.Location;
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.metadata.MetadataValue;
+import org.bukkit.plugin.Plugin;
+
+public interface Block {
+    int getX();
+    int getY();
+    int getZ();
+    World getWorld();
+    Location getLocation();
+    Material getType();
+    void setType(Material type);
+    void setMetadata(String key, MetadataValue value);
+    boolean hasMetadata(String key);
+    List<MetadataValue> getMetadata(String key);
+    void removeMetadata(String key, Plugin plugin);
+}

@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.entity;
+
+import java.util.UUID;
+import org.bukkit.Location;
+
+public interface Entity {
+    Location getLocation();
+    UUID getUniqueId();
+}

@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.entity;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public interface Player extends Entity, CommandSender {
+    PlayerInventory getInventory();
+}

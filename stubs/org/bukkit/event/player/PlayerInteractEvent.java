@@ -1,0 +1,28 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.event.player;
+
+import org.bukkit.block.Block;
+import org.bukkit.entity.Player;
+import org.bukkit.event.Event;
+import org.bukkit.event.block.Action;
+
+public class PlayerInteractEvent extends Event {
+    private final Player player;
+    private final Action action;
+    private final Block clickedBlock;
+    private boolean cancelled = false;
+
+    public PlayerInteractEvent(Player player, Action action, Block clickedBlock) {
+        this.player = player;
+        this.action = action;
+        this.clickedBlock = clickedBlock;
+    }
+
+    public final Player getPlayer() { return player; }
+
+    public Action getAction() { return action; }
+
+    public Block getClickedBlock() { return clickedBlock; }
+
+    public void setCancelled(boolean cancel) { cancelled = cancel; }
+}

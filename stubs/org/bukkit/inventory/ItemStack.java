@@ -1,0 +1,22 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+
+public class ItemStack {
+    private final Material type;
+    private final int amount;
+
+    public ItemStack(Material type, int amount) {
+        this.type = type;
+        this.amount = amount;
+    }
+
+    public Material getType() { return type; }
+
+    public boolean equals(Object other) { return other instanceof ItemStack && other.toString().equals(toString()); }
+
+    public int hashCode() { return toString().hashCode(); }
+
+    public String toString() { return "ItemStack{" + type + " x " + amount + "}"; }
+}

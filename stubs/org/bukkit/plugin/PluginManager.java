@@ -1,0 +1,9 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+    boolean isPluginEnabled(String name);
+    void registerEvents(Listener listener, Plugin plugin);
+}

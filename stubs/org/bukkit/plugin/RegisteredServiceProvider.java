@@ -1,0 +1,10 @@
+// Stand-in of the Bukkit API, which the host supplies.
+package org.bukkit.plugin;
+
+public class RegisteredServiceProvider<T> {
+    private final T provider;
+
+    public RegisteredServiceProvider(T provider) { this.provider = provider; }
+
+    public T getProvider() { return provider; }
+}
