@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, which the host supplies.
+// Stand-in of the Bukkit API.
 package org.bukkit;
 
 public enum Sound { BLOCK_ENDER_CHEST_OPEN, BLOCK_ENDER_CHEST_CLOSE }

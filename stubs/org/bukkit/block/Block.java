@@ -1,10 +1,8 @@
-// Stand-in of the Bukkit API, which the host supplies.
+// Stand-in of the Bukkit API.
 package org.bukkit.block;
 
 import java.util.List;
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.World;
+import org.bukkit.*;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;
 

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, which the host supplies.
+// Stand-in of the Bukkit API.
 package org.bukkit.entity;
 
 import java.util.UUID;

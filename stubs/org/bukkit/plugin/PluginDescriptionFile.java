@@ -1,9 +1,7 @@
-// Stand-in of the Bukkit API, which the host supplies.
+// Stand-in of the Bukkit API.
 package org.bukkit.plugin;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.*;
 import java.util.HashMap;
 import java.util.Map;
 

@@ -1,4 +1,4 @@
-// Stand-in of the Bukkit API, which the host supplies.
+// Stand-in of the Bukkit API.
 package org.bukkit.plugin;
 
 public class RegisteredServiceProvider<T> {

@@ -1,4 +1,4 @@
-// Stand-in of Vault's economy API, which Vault supplies.
+// Stand-in of Vault's economy API.
 package net.milkbowl.vault.economy;
 
 public interface Economy {

@@ -1,4 +1,4 @@
-// Stand-in of the server internals (v1_16_R3) that Supplies reaches by reflection.
+// Stand-in of the server internals.
 package net.minecraft.server.v1_16_R3;
 
 public class BlockPosition {

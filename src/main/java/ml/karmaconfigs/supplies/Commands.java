@@ -24,20 +24,9 @@ import org.bukkit.metadata.FixedMetadataValue;
  */
 public final class Commands implements CommandExecutor, Supplies {
 
-    private final static String usage = "&7Use /supplies crate <supply UUID> [name], brother [main ID], key <player> <crate ID> <amount> or drop <supply UUID>";
-
     @Override
     public boolean onCommand(final CommandSender sender, final Command command, final String label, final String[] args) {
         String sub = args.length > 0 ? args[0] : "";
-        if (!Arrays.asList("crate", "brother", "key", "drop").contains(sub)) {
-            send(sender, usage);
-            return true;
-        }
-        if (!sub.equals("key") && !(sender instanceof Player)) {
-            send(sender, "&cOnly a player can " + sub + " here, at the block they stand in");
-            return true;
-        }
-
         try {
             if (sub.equals("key")) {
                 Player target = plugin.getServer().getPlayer(args[1]);
@@ -50,12 +39,12 @@ public final class Commands implements CommandExecutor, Supplies {
                     data.setCrateKeys(crate, data.getCrateKeys(crate) + amount);
                     send(sender, "&aGave " + amount + " keys of crate #" + crate.getId() + " to " + target.getName());
                 }
-                return true;
-            }
-
-            Block block = ((Player) sender).getLocation().getBlock();
-            if (sub.equals("brother")) {
-                Crate crate = new Crate(block.getLocation(), true);
+            } else if (!Arrays.asList("crate", "brother", "drop").contains(sub)) {
+                send(sender, "&7Use /supplies crate <supply UUID> [name], brother [main ID], key <player> <crate ID> <amount> or drop <supply UUID>");
+            } else if (!(sender instanceof Player)) {
+                send(sender, "&cOnly a player can " + sub + " here, at the block they stand in");
+            } else if (sub.equals("brother")) {
+                Crate crate = new Crate(((Player) sender).getLocation().getBlock().getLocation(), true);
                 if (args.length > 1) {
                     Crate main = new Crate(Integer.parseInt(args[1]));
                     crate.setMain(main);
@@ -65,29 +54,28 @@ public final class Commands implements CommandExecutor, Supplies {
                     crate.delBrother();
                     send(sender, "&aCrate #" + crate.getId() + " left its main crate");
                 }
-                return true;
-            }
-
-            Supply supply = Supply.external.byUUID(args[1]);
-            if (supply == null) {
-                send(sender, "&cNo supply has the UUID " + args[1]);
-            } else if (sub.equals("crate")) {
-                block.setType(Material.ENDER_CHEST);
-                Crate crate = new Crate(block.getLocation(), false);
-                crate.setOwningSupply(supply);
-                if (args.length > 2) {
-                    crate.setName(String.join(" ", Arrays.copyOfRange(args, 2, args.length)));
-                }
-                block.setMetadata("crateBlock", new FixedMetadataValue(plugin, crate.getId()));
-                send(sender, "&aCreated crate #" + crate.getId());
             } else {
-                block.setType(Material.CHEST);
-                new Cache().add(block, supply, false);
-                send(sender, "&aDropped a supply at " + block.getX() + " " + block.getY() + " " + block.getZ());
+                Block block = ((Player) sender).getLocation().getBlock();
+                Supply supply = Supply.external.byUUID(args[1]);
+                if (supply == null) {
+                    send(sender, "&cNo supply has the UUID " + args[1]);
+                } else if (sub.equals("crate")) {
+                    block.setType(Material.ENDER_CHEST);
+                    Crate crate = new Crate(block.getLocation(), false);
+                    crate.setOwningSupply(supply);
+                    if (args.length > 2) {
+                        crate.setName(String.join(" ", Arrays.copyOfRange(args, 2, args.length)));
+                    }
+                    block.setMetadata("crateBlock", new FixedMetadataValue(plugin, crate.getId()));
+                    send(sender, "&aCreated crate #" + crate.getId());
+                } else {
+                    block.setType(Material.CHEST);
+                    new Cache().add(block, supply, false);
+                    send(sender, "&aDropped a supply at " + block.getX() + " " + block.getY() + " " + block.getZ());
+                }
             }
         } catch (ArrayIndexOutOfBoundsException | NumberFormatException ex) {
-            send(sender, "&cMissing or wrong argument");
-            send(sender, usage);
+            send(sender, "&cMissing or wrong argument for /supplies " + sub);
         } catch (CrateNotFoundException ex) {
             send(sender, "&c" + ex.getMessage());
         }

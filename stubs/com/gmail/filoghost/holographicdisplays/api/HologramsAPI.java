@@ -1,13 +1,9 @@
-// Stand-in of the HolographicDisplays API, which that plug-in supplies.
+// Stand-in of the HolographicDisplays API.
 package com.gmail.filoghost.holographicdisplays.api;
 
 import com.gmail.filoghost.holographicdisplays.api.line.ItemLine;
 import com.gmail.filoghost.holographicdisplays.api.line.TextLine;
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
-import java.util.Set;
-import java.util.TreeSet;
+import java.util.*;
 import org.bukkit.Location;
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.ItemStack;

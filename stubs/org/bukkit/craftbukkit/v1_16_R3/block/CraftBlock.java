@@ -1,13 +1,8 @@
-// Stand-in of the host server (CraftBukkit 1.16, v1_16_R3), not the real one.
+// Stand-in of the host server (CraftBukkit).
 package org.bukkit.craftbukkit.v1_16_R3.block;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.World;
+import java.util.*;
+import org.bukkit.*;
 import org.bukkit.block.Block;
 import org.bukkit.metadata.MetadataValue;
 import org.bukkit.plugin.Plugin;

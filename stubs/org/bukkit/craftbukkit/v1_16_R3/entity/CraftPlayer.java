@@ -1,4 +1,4 @@
-// Stand-in of the host server (CraftBukkit 1.16, v1_16_R3), not the real one.
+// Stand-in of the host server (CraftBukkit).
 package org.bukkit.craftbukkit.v1_16_R3.entity;
 
 import java.util.HashMap;

@@ -30,13 +30,10 @@ public final class PlayerInteract implements Listener, Supplies {
     @EventHandler
     public final void onInteract(final PlayerInteractEvent e) {
         Block block = e.getClickedBlock();
-        if (e.getAction() != Action.RIGHT_CLICK_BLOCK) {
-            return;
-        }
         Player player = e.getPlayer();
         User user = new User(player);
 
-        if (block.hasMetadata("crateBlock")) {
+        if (e.getAction() == Action.RIGHT_CLICK_BLOCK && block.hasMetadata("crateBlock")) {
             e.setCancelled(true);
             try {
                 Crate crate = new Crate(block.getMetadata("crateBlock").get(0).asInt());
@@ -45,18 +42,14 @@ public final class PlayerInteract implements Listener, Supplies {
 
                 List<ItemStack> items = new ArrayList<>();
                 Supply supply = crate.getOwningSupply();
-                if (supply != null) {
-                    for (ItemStack item : supply.getContents()) {
-                        if (!item.getType().equals(Material.AIR)) {
-                            items.add(item);
-                        }
+                for (ItemStack item : supply != null ? supply.getContents() : new ItemStack[0]) {
+                    if (!item.getType().equals(Material.AIR)) {
+                        items.add(item);
                     }
                 }
 
-                if (keys <= 0) {
-                    user.send(MessageType.CHAT, "&cYou have no keys of this crate", true);
-                } else if (items.isEmpty()) {
-                    user.send(MessageType.CHAT, "&cThis crate has nothing to give", true);
+                if (keys <= 0 || items.isEmpty()) {
+                    user.send(MessageType.CHAT, keys <= 0 ? "&cYou have no keys of this crate" : "&cThis crate has nothing to give", true);
                 } else {
                     data.setCrateKeys(crate, keys - 1);
                     player.getInventory().addItem(items.get(new Random().nextInt(items.size())));
@@ -65,7 +58,7 @@ public final class PlayerInteract implements Listener, Supplies {
             } catch (CrateNotFoundException ex) {
                 user.send(MessageType.CHAT, "&c" + ex.getMessage(), true);
             }
-        } else if (block.hasMetadata("supplyBlock")) {
+        } else if (e.getAction() == Action.RIGHT_CLICK_BLOCK && block.hasMetadata("supplyBlock")) {
             e.setCancelled(true);
             Supply supply = Supply.external.byUUID(block.getMetadata("supplyBlock").get(0).asString());
             if (supply != null) {

@@ -1,4 +1,4 @@
-// Stand-in of the HolographicDisplays API, which that plug-in supplies.
+// Stand-in of the HolographicDisplays API.
 package com.gmail.filoghost.holographicdisplays.api.line;
 
 public interface ItemLine {
