@@ -62,6 +62,14 @@ class CratesTest extends ServerTest {
     }
 
     @Test
+    void breakingACrateWithoutHologramsRemovesItAtOnce() throws Exception {
+        start();
+        run("join Steve 0 64 0 op", CRATE, "break Steve 0 64 0");
+        assertFalse(block(0, 64, 0).hasMetadata("crateBlock"));
+        assertThrows(Exception.class, () -> new Crate(1));
+    }
+
+    @Test
     void aPlayerDropIsLootedAndForgotten() throws Exception {
         start();
         run("join Steve 0 64 0 op", "cmd Steve supplies drop " + SUPPLY);
