@@ -79,12 +79,12 @@ public final class KarmaFile {
      * Gets a list, whole numbers as Integer and the rest as text
      */
     public final List<?> getList(final String key, final Object[] def) {
-        List<Object> list = new ArrayList<>(Arrays.asList(def));
-        if (isSet(key)) {
-            list.clear();
-            for (String item : getStringList(key, new String[0])) {
-                list.add(item.matches("-?\\d+") ? Integer.valueOf(item) : item);
-            }
+        if (!isSet(key)) {
+            return new ArrayList<>(Arrays.asList(def));
+        }
+        List<Object> list = new ArrayList<>();
+        for (String item : getStringList(key, new String[0])) {
+            list.add(item.matches("-?\\d+") ? Integer.valueOf(item) : item);
         }
         return list;
     }
