@@ -14,6 +14,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import ml.karmaconfigs.supplies.Commands;
 import ml.karmaconfigs.supplies.Main;
@@ -62,7 +63,7 @@ public final class MainUtil implements Supplies {
      * pending it is announced again on every fourth check.
      */
     private static int changelogs_sent = 4;
-    private static final Map<Integer, Map<UUID, Hologram>> holograms = new HashMap<>();
+    private static final Map<Integer, Map<UUID, Hologram>> holograms = new ConcurrentHashMap<>();
     private static final Map<Integer, Boolean> crate_status = new HashMap<>();
 
     /**
@@ -175,16 +176,18 @@ public final class MainUtil implements Supplies {
                     } else {
                         // An invalid crate has its per-player holograms deleted on every cycle
                         // while it is still returned by the crate manager.
-                        crate.destroy(true);
+                        plugin.getServer().getScheduler().runTask(plugin, () -> {
+                            crate.destroy(true);
 
-                        for (UUID crate_player : player_holograms.keySet()) {
-                            Hologram hologram = player_holograms.getOrDefault(crate_player, null);
-                            if (hologram != null) {
-                                hologram.delete();
+                            for (UUID crate_player : player_holograms.keySet()) {
+                                Hologram hologram = player_holograms.getOrDefault(crate_player, null);
+                                if (hologram != null) {
+                                    hologram.delete();
+                                }
                             }
-                        }
 
-                        crate.getLocation().getBlock().removeMetadata("crateBlock", plugin);
+                            crate.getLocation().getBlock().removeMetadata("crateBlock", plugin);
+                        });
                     }
                 }
             }, 0, 20);
@@ -318,6 +321,8 @@ public final class MainUtil implements Supplies {
                         Files.copy(default_supply, dest_supply.toPath(), StandardCopyOption.REPLACE_EXISTING);
                         Files.copy(default_inventory, dest_inv.toPath(), StandardCopyOption.REPLACE_EXISTING);
                     }
+                    default_supply.close();
+                    default_inventory.close();
                 }
             }
         } catch (Throwable ex) {

@@ -188,7 +188,7 @@ public final class Crate implements Supplies {
                     getMain().delBrother(this);
                 }
 
-                Files.delete(crateFile.getFile().toPath());
+                Files.deleteIfExists(crateFile.getFile().toPath());
             }
         } catch (Throwable ex) {
             //Retry the destruction later
