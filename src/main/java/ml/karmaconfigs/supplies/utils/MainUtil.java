@@ -212,21 +212,21 @@ public final class MainUtil implements Supplies {
 
                     Object worldServer = ReflectionUtils.getWorldServer(block.getWorld());
                     Object position = ReflectionUtils.getBlockPosition(block);
-                    Object titleEntity = ReflectionUtils.tileEntityChest(worldServer, position);
+                    Object tileEntity = ReflectionUtils.tileEntityChest(worldServer, position);
 
                     if (hasPlayers) {
                         // A crate with no recorded status is treated as closed here and as open in
                         // the branch below. Its first state is therefore always animated once.
                         // After that, the animation and sound only play when the state changes.
                         if (!crate_status.getOrDefault(crate.getId(), false)) {
-                            ReflectionUtils.openChestAnimation(worldServer, position, titleEntity);
+                            ReflectionUtils.openChestAnimation(worldServer, position, tileEntity);
                             SoundPlayer sp = new SoundPlayer(plugin, Sound.BLOCK_ENDER_CHEST_OPEN);
                             sp.playFrom(block.getLocation(), 2, 5);
                             crate_status.put(crate.getId(), true);
                         }
                     } else {
                         if (crate_status.getOrDefault(crate.getId(), true)) {
-                            ReflectionUtils.closeChestAnimation(worldServer, position, titleEntity);
+                            ReflectionUtils.closeChestAnimation(worldServer, position, tileEntity);
                             SoundPlayer sp = new SoundPlayer(plugin, Sound.BLOCK_ENDER_CHEST_CLOSE);
                             sp.playFrom(block.getLocation(), 2, 5);
                             crate_status.put(crate.getId(), false);

@@ -31,7 +31,7 @@ public interface ReflectionUtils extends Supplies {
 
             Method handle = craftWorld.getMethod("getHandle");
             // The handle is the internal world object, which the other methods expect as
-            // craftWorld.
+            // worldServer.
             return handle.invoke(world);
         } catch (Throwable ex) {
             ex.printStackTrace();
@@ -60,19 +60,19 @@ public interface ReflectionUtils extends Supplies {
     }
 
     @Nullable
-    static Object tileEntityChest(final Object _craftWorld, final Object blockPosition) {
+    static Object tileEntityChest(final Object worldServer, final Object blockPosition) {
         ServerVersion version = new ServerVersion(plugin);
         VersionUtils utils = version.utils();
 
         // If the tile entity at the position is not of the resolved class, cast throws, and null
         // is returned.
-        Class<?> titleEntityChest = utils.getMinecraftClass("TileEntityEnderChest");
-        if (titleEntityChest != null) {
+        Class<?> tileEntityClass = utils.getMinecraftClass("TileEntityEnderChest");
+        if (tileEntityClass != null) {
             try {
-                Method getTitleEntity = _craftWorld.getClass().getMethod("getTileEntity", utils.getMinecraftClass("BlockPosition"));
+                Method getTileEntity = worldServer.getClass().getMethod("getTileEntity", utils.getMinecraftClass("BlockPosition"));
 
-                Object titleEntity = getTitleEntity.invoke(_craftWorld, blockPosition);
-                return titleEntityChest.cast(titleEntity);
+                Object tileEntity = getTileEntity.invoke(worldServer, blockPosition);
+                return tileEntityClass.cast(tileEntity);
             } catch (Throwable ex) {
                 ex.printStackTrace();
             }
@@ -103,13 +103,13 @@ public interface ReflectionUtils extends Supplies {
         return null;
     }
 
-    static void openChestAnimation(final Object craftWorld, final Object blockPosition, final Object tileEntityChest) {
+    static void openChestAnimation(final Object worldServer, final Object blockPosition, final Object tileEntityChest) {
         ServerVersion version = new ServerVersion(plugin);
         VersionUtils utils = version.utils();
 
         try {
             // Open and close differ only in the last argument: 1 here, 0 in closeChestAnimation.
-            Method playBlockAction = craftWorld.getClass().getMethod("playBlockAction", utils.getMinecraftClass("BlockPosition"), utils.getMinecraftClass("Block"), int.class, int.class);
+            Method playBlockAction = worldServer.getClass().getMethod("playBlockAction", utils.getMinecraftClass("BlockPosition"), utils.getMinecraftClass("Block"), int.class, int.class);
 
             Method getBlock = tileEntityChest.getClass().getMethod("getBlock");
             Object iBlockData = getBlock.invoke(tileEntityChest);
@@ -117,18 +117,18 @@ public interface ReflectionUtils extends Supplies {
             Method iBlockGetBlock = iBlockData.getClass().getMethod("getBlock");
             Object block = iBlockGetBlock.invoke(iBlockData);
 
-            playBlockAction.invoke(craftWorld, blockPosition, block, 1, 1);
+            playBlockAction.invoke(worldServer, blockPosition, block, 1, 1);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
     }
 
-    static void closeChestAnimation(final Object craftWorld, final Object blockPosition, final Object tileEntityChest) {
+    static void closeChestAnimation(final Object worldServer, final Object blockPosition, final Object tileEntityChest) {
         ServerVersion version = new ServerVersion(plugin);
         VersionUtils utils = version.utils();
 
         try {
-            Method playBlockAction = craftWorld.getClass().getMethod("playBlockAction", utils.getMinecraftClass("BlockPosition"), utils.getMinecraftClass("Block"), int.class, int.class);
+            Method playBlockAction = worldServer.getClass().getMethod("playBlockAction", utils.getMinecraftClass("BlockPosition"), utils.getMinecraftClass("Block"), int.class, int.class);
 
             Method getBlock = tileEntityChest.getClass().getMethod("getBlock");
             Object iBlockData = getBlock.invoke(tileEntityChest);
@@ -137,7 +137,7 @@ public interface ReflectionUtils extends Supplies {
             Object block = iBlockGetBlock.invoke(iBlockData);
 
             // A last argument of 0 closes, where openChestAnimation passes 1.
-            playBlockAction.invoke(craftWorld, blockPosition, block, 1, 0);
+            playBlockAction.invoke(worldServer, blockPosition, block, 1, 0);
         } catch (Throwable ex) {
             ex.printStackTrace();
         }
