@@ -180,7 +180,7 @@ public final class MainUtil implements Supplies {
                             crate.destroy(true);
 
                             for (UUID crate_player : player_holograms.keySet()) {
-                                Hologram hologram = player_holograms.getOrDefault(crate_player, null);
+                                Hologram hologram = player_holograms.get(crate_player);
                                 if (hologram != null) {
                                     hologram.delete();
                                 }
@@ -251,7 +251,7 @@ public final class MainUtil implements Supplies {
         if (holographic_displays) {
             for (Map<UUID, Hologram> map : holograms.values()) {
                 for (UUID id : map.keySet()) {
-                    Hologram hologram = map.getOrDefault(id, null);
+                    Hologram hologram = map.get(id);
                     if (hologram != null) {
                         if (!hologram.isDeleted()) {
                             hologram.delete();

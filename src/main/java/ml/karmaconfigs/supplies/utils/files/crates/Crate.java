@@ -155,7 +155,6 @@ public final class Crate implements Supplies {
      *
      * @param name the crate name
      */
-    @SuppressWarnings("deprecation")
     public final void setName(final String name) {
         // "&u" is replaced before "&", so the random marker is not turned into a colour marker.
         // For example, "&8&uBox" becomes "-color-8-random-Box".
@@ -228,7 +227,7 @@ public final class Crate implements Supplies {
         List<Integer> brother_ids = new ArrayList<>();
         for (Object obj : brothers) {
             if (obj instanceof Integer) {
-                brother_ids.add(Integer.parseInt(obj.toString()));
+                brother_ids.add((Integer) obj);
             }
         }
 
